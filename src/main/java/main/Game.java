@@ -43,6 +43,7 @@ public class Game {
 		player.render(g);
 		enemy.render(g);
 		lifeBoost.render(g);
+		gamePanel.collisionDetected();
 	}
 
 	public Player getPlayer() {

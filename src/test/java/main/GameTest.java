@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,18 +23,21 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import entities.Enemy;
+import entities.LifeBoost;
 import entities.Player;
 
 // Starts the real Game under a display; each step() is one repaint, run on the Swing thread.
 class GameTest {
 
 	private static final int HEART = 0xe02020, SKY = 0x87ceeb, SAND = 0xd2b48c, GREY = 0x707070;
+	private static final int EXPLOSION = 0xff8000, GAME_OVER = 0x800000;
 
 	private final BufferedImage frame = new BufferedImage(1344, 768, BufferedImage.TYPE_INT_RGB);
 	private Game game;
 	private GamePanel panel;
 	private Player player;
 	private Enemy enemy;
+	private LifeBoost heart;
 
 	interface EdtAction {
 		void run() throws Exception;
@@ -42,6 +50,7 @@ class GameTest {
 			panel = (GamePanel) get(game, "gamePanel");
 			player = game.getPlayer();
 			enemy = game.getEnemy();
+			heart = game.getLifeBoost();
 		});
 	}
 
@@ -113,6 +122,105 @@ class GameTest {
 				assertEquals(level[2], pixel(1000, 730));
 			}
 		});
+	}
+
+	@Test
+	void enemyHitCostsOneLifeAndExplodes() throws Exception {
+		onEdt(() -> {
+			int lifes = (int) get(panel, "lifes");
+			placeOnPlayer(enemy);
+			step();
+			step();
+			assertEquals(lifes - 1, get(panel, "lifes"));
+			assertTrue((float) get(enemy, "pos_x") > 1900);
+			assertEquals(EXPLOSION, pixel(280, 400));
+		});
+	}
+
+	@Test
+	void heartPickupAddsALifeUpToSix() throws Exception {
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		onEdt(() -> {
+			set(enemy, "pos_x", 1500f);
+			set(panel, "lifes", 4);
+			try {
+				System.setOut(new PrintStream(printed, true));
+				for(int i = 0 ; i < 2 ; i++) {
+					placeOnPlayer(heart);
+					step();
+					assertEquals(5, get(panel, "lifes"));
+					assertTrue((float) get(heart, "pos_x") >= 3500);
+				}
+			}finally {
+				System.setOut(console);
+			}
+		});
+		assertTrue(printed.toString().contains("Limite de 6 vidas atingido."));
+	}
+
+	@Test
+	void lastHitShowsGameOverAndResetsTheRun() throws Exception {
+		onEdt(() -> {
+			set(enemy, "pos_x", -99f);
+			step();
+			while(enemy.getEnemyPassCount() < 10)
+				enemy.plusEnemyPassCount();
+			step();
+			killPlayer();
+			assertTrue(((JButton) get(panel, "restartButton")).isVisible());
+			assertEquals(GAME_OVER, pixel(600, 340));
+			assertEquals(0, enemy.getFinalScore());
+			assertEquals(0, enemy.getEnemyPassCount());
+			assertEquals(0, get(get(panel, "background"), "backgroundCODE"));
+			assertEquals(4, get(player, "playerSpeed"));
+			assertEquals(4, get(enemy, "ghostXSpeed"));
+		});
+	}
+
+	@Test
+	void restartButtonResumesWithSixHeartsAndKeysStillWork() throws Exception {
+		JButton button = (JButton) get(panel, "restartButton");
+		Robot robot = new Robot();
+		onEdt(() -> {
+			killPlayer();
+			set(player, "pos_x", 600f);
+			set(heart, "pos_x", 600f);
+		});
+		// Aim again until the pointer is over the button: a new window may not be placed yet.
+		waitUntil(() -> {
+			if(button.isShowing() && button.getWidth() > 0) {
+				Point corner = button.getLocationOnScreen();
+				robot.mouseMove(corner.x + button.getWidth() / 2, corner.y + button.getHeight() / 2);
+			}
+			return button.getMousePosition() != null;
+		});
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitUntil(() -> !button.isVisible());
+		onEdt(() -> {
+			assertEquals(5, get(panel, "lifes"));
+			assertEquals(new Point(240, 245), player.getHitbox().getLocation());
+			assertTrue((float) get(enemy, "pos_x") > 600 && (float) get(heart, "pos_x") > 600);
+		});
+		robot.keyPress(KeyEvent.VK_D);
+		try {
+			waitUntil(() -> player.getHitbox().x > 240);
+		}finally {
+			robot.keyRelease(KeyEvent.VK_D);
+		}
+	}
+
+	private void killPlayer() throws Exception {
+		set(panel, "lifes", 0);
+		placeOnPlayer(enemy);
+		step();
+		step();
+	}
+
+	private void placeOnPlayer(Object entity) throws Exception {
+		set(entity, "pos_x", get(player, "pos_x"));
+		set(entity, "pos_y", get(player, "pos_y"));
 	}
 
 	private void step() {
