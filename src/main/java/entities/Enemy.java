@@ -62,7 +62,7 @@ public class Enemy extends Entity{
 	}
 	
 	public void setDefaultSpeed() {
-		ghostXSpeed = 4; jasonXSpeed = 3; enemyY_Aceleration = 3; 
+		ghostXSpeed = 4; jasonXSpeed = 3; enemyY_Aceleration = 4; 
 	}
 	
 	public void setDefalutPassCount() {

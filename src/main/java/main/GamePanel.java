@@ -154,8 +154,7 @@ public class GamePanel extends JPanel{
 	}
 
 	private void drawPoints(Graphics g) {	
-		try {
-			InputStream fontStream = getClass().getResourceAsStream("bitmapfont.ttf");
+		try(InputStream fontStream = getClass().getResourceAsStream("bitmapfont.ttf")) {
 			Font customFont = Font.createFont(Font.TRUETYPE_FONT, fontStream);
 			customFont = customFont.deriveFont(Font.PLAIN, 30); // <-- TAMANHO DA FONT AQUI ; 
 

@@ -11,12 +11,15 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,6 +71,11 @@ class GameTest {
 			for(int i = 0 ; i < 6 ; i++)
 				assertEquals(i < 5, pixel(i * 80 + 50, 50) == HEART, "heart " + i);
 			assertEquals(SKY, pixel(1000, 730));
+			// Each frame draws the score with the font; its stream must not stay open.
+			long files = openFiles();
+			for(int i = 0 ; i < 300 ; i++)
+				step();
+			assertTrue(openFiles() - files < 50, "open files grew by " + (openFiles() - files));
 		});
 	}
 
@@ -240,6 +248,10 @@ class GameTest {
 			panel.getKeyListeners()[0].keyPressed(e);
 		else
 			panel.getKeyListeners()[0].keyReleased(e);
+	}
+
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	private int pixel(int x, int y) {
