@@ -12,8 +12,8 @@ import utilz.LoadSave;
  */
 public class Enemy extends Entity{
 	
-	private int enemyX_Aceleration, aniTick, aniIndex, enemyCODE,  ghostXSpeed = 4, jasonXSpeed = 3;
-	private int enemyY_Aceleration = 4;
+	private int enemyX_Acceleration, aniTick, aniIndex, enemyCODE,  ghostXSpeed = 4, jasonXSpeed = 3;
+	private int enemyY_Acceleration = 4;
 	private int  aniSpeed = 5 , ghostCode = 3, jasonCode = 1; 
 	private int enemyPassCount = 0, finalScore =0; 
 	private final Random enemyRawCode;
@@ -26,20 +26,20 @@ public class Enemy extends Entity{
 		super(1500 , pos_y , width, height, up);
 		enemyYdir = new Random();
 		enemyRawCode = new Random(); 
-		// Vertical direction is stored as plus or minus enemyY_Aceleration; updatePos only moves y
+		// Vertical direction is stored as plus or minus enemyY_Acceleration; updatePos only moves y
 		// while changePos_y still equals one of those two values.
-		changePos_y = enemyYdir.nextBoolean() ? (enemyY_Aceleration) : -(enemyY_Aceleration);	
+		changePos_y = enemyYdir.nextBoolean() ? (enemyY_Acceleration) : -(enemyY_Acceleration);	
 		// enemyCODE is also the sprite-sheet row, so it must stay below 4.
 		enemyCODE = enemyRawCode.nextBoolean() ? ghostCode : jasonCode;  
 		loadAnimations();
 	}
 	
 	/**
-	 * Once enemyY_Aceleration changes, changePos_y no longer matches it, so the enemy keeps a flat
+	 * Once enemyY_Acceleration changes, changePos_y no longer matches it, so the enemy keeps a flat
 	 * horizontal path until the next respawn re-rolls the direction.
 	 */
-	public void plusEnemy_Aceleration(int newAceleration) {
-		ghostXSpeed += newAceleration; jasonXSpeed += newAceleration ; enemyY_Aceleration +=newAceleration;
+	public void plusEnemy_Acceleration(int newAcceleration) {
+		ghostXSpeed += newAcceleration; jasonXSpeed += newAcceleration ; enemyY_Acceleration +=newAcceleration;
 	};
 	
 	@Override
@@ -62,10 +62,10 @@ public class Enemy extends Entity{
 	}
 	
 	public void setDefaultSpeed() {
-		ghostXSpeed = 4; jasonXSpeed = 3; enemyY_Aceleration = 4; 
+		ghostXSpeed = 4; jasonXSpeed = 3; enemyY_Acceleration = 4; 
 	}
 	
-	public void setDefalutPassCount() {
+	public void setDefaultPassCount() {
 		enemyPassCount= 0 ; 
 	}
 
@@ -73,25 +73,25 @@ public class Enemy extends Entity{
 	protected void updatePos() { //MOVIMENTA OS INIMIGOS NA TELA 
 		
 		if(enemyCODE == jasonCode) 
-			enemyX_Aceleration = jasonXSpeed;
+			enemyX_Acceleration = jasonXSpeed;
 		if(enemyCODE == ghostCode)
-			enemyX_Aceleration = ghostXSpeed;	
+			enemyX_Acceleration = ghostXSpeed;	
 		/*
 		 * + -> Derita 
 		 * - -> Esquerda
 		*/
-		pos_x -= enemyX_Aceleration; // Eixo X 
+		pos_x -= enemyX_Acceleration; // Eixo X 
 		// Bounces between y -50 and 420; at step 4 from y 0 it turns after 13 steps, at -52.
-		if(changePos_y == -enemyY_Aceleration) {
+		if(changePos_y == -enemyY_Acceleration) {
 			pos_y += changePos_y; // AUMENTA O VALOR SUBTRAINDO A COORDENADA Y 
 			if(pos_y <= -50) {
-				changePos_y = (enemyY_Aceleration); // INVERTE O MOVIMENTO FICANDO POSITIVO 
+				changePos_y = (enemyY_Acceleration); // INVERTE O MOVIMENTO FICANDO POSITIVO 
 			}
 			
-		}else if(changePos_y == enemyY_Aceleration) {
+		}else if(changePos_y == enemyY_Acceleration) {
 			pos_y += changePos_y; 
 			if(pos_y > 420) {
-				changePos_y = -(enemyY_Aceleration); // INVERTE O MOVIMENTO FICANDO NEGATIVO
+				changePos_y = -(enemyY_Acceleration); // INVERTE O MOVIMENTO FICANDO NEGATIVO
 			}
 		}
  	} 
@@ -121,7 +121,7 @@ public class Enemy extends Entity{
 	}
 	public void render(Graphics g ) {
 		update(); 
-		if(changePos_y == -enemyY_Aceleration) {
+		if(changePos_y == -enemyY_Acceleration) {
 			up = true;
 		}else {
 			up = false;
@@ -133,7 +133,7 @@ public class Enemy extends Entity{
 			finalScore++; 
 			System.out.println("PONTOS: " + enemyPassCount);
 			enemyCODE = enemyRawCode.nextBoolean() ? ghostCode : jasonCode; 
-			changePos_y = enemyYdir.nextBoolean() ? (enemyY_Aceleration) : -(enemyY_Aceleration);
+			changePos_y = enemyYdir.nextBoolean() ? (enemyY_Acceleration) : -(enemyY_Acceleration);
 		}
 		
 		// Exact float match: from the x 2000 spawn at step 4 the enemy lands on 1500 after 125

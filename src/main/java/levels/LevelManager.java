@@ -19,7 +19,7 @@ public class LevelManager {
 		backgroundCODE = 0; 
 	}
 
-	public void setDiferentBackgorund(int backgroundIndex) {
+	public void setDifferentBackground(int backgroundIndex) {
 		backgroundCODE = backgroundIndex; 
 	}
 	

@@ -25,10 +25,10 @@ import levels.LevelManager;
 public class GamePanel extends JPanel{
 	private BufferedImage heart_img ; 
 	/**
-	 * Hearts drawn are lifes + 1, so 4 shows five hearts; the game ends on the hit that takes
-	 * lifes below 0.
+	 * Hearts drawn are lives + 1, so 4 shows five hearts; the game ends on the hit that takes
+	 * lives below 0.
 	 */
-	private int lifes = 4;
+	private int lives = 4;
 	private final Game game; // MENSSAGEIRO
 	private final  LevelManager background;
 	private int score= 0; 
@@ -102,16 +102,16 @@ public class GamePanel extends JPanel{
 		System.out.println("Size: " + "1344" + ":" + "768");
 	}
 
-	public void gameDificulty() {
+	public void gameDifficulty() {
 		// Runs on every paint, so each step bumps the pass count at once to leave the exact match
 		// and apply only once. Those bumps count toward the next threshold: after the step at 5
 		// the count is 6, so four more passes reach 10.
 		if(game.getEnemy().getEnemyPassCount() == 5) {
-			game.getEnemy().plusEnemy_Aceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); ; // AUMENTA O VALOR DA ACELERAÇÃO HORIZONTAL
+			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); ; // AUMENTA O VALOR DA ACELERAÇÃO HORIZONTAL
 		}else if(game.getEnemy().getEnemyPassCount() == 10) {
-			game.getEnemy().plusEnemy_Aceleration(1); game.getPlayer().plusPlayerSpeed(1); game.getEnemy().plusEnemyPassCount(); background.setDiferentBackgorund(1);
+			game.getEnemy().plusEnemy_Acceleration(1); game.getPlayer().plusPlayerSpeed(1); game.getEnemy().plusEnemyPassCount(); background.setDifferentBackground(1);
 		}else if(game.getEnemy().getEnemyPassCount() == 16) {
-			game.getEnemy().plusEnemy_Aceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); background.setDiferentBackgorund(2);;
+			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); background.setDifferentBackground(2);;
 		}
 		
 	}
@@ -127,9 +127,9 @@ public class GamePanel extends JPanel{
 		    // following frame.
 		    game.getEnemy().setEnemyDefaultPos(); 
 		    game.getPlayer().setExplosionValue(true); 
-			lifes--;
+			lives--;
 			score--;
-			if(lifes < 0) {
+			if(lives < 0) {
 				stillAlive = false;
 			}
 			if(score < 0 ) {
@@ -138,9 +138,9 @@ public class GamePanel extends JPanel{
 		}
 		if(heartHitbox.intersects(playerHitbox)) {
 			game.getLifeBoost().setBoostRandomPos(); 
-			// Pickup caps lifes at 5, six hearts; the boost is moved away either way.
-			if(lifes < 5 ) { // menos de 6 lifes 	
-				lifes++;
+			// Pickup caps lives at 5, six hearts; the boost is moved away either way.
+			if(lives < 5 ) { // menos de 6 lives 	
+				lives++;
 			}	else {
 				System.out.println("Limite de 6 vidas atingido.");
 			}
@@ -150,7 +150,7 @@ public class GamePanel extends JPanel{
 
 	private void restartGame() { // RESTART GAME VAR HEALTH 
 		stillAlive = true;
-		lifes = 5;		
+		lives = 5;		
 	}
 
 	private void drawPoints(Graphics g) {	
@@ -179,9 +179,9 @@ public class GamePanel extends JPanel{
 			super.paintComponent(g);
 			setBackground(Color.black);
 			background.draw(g);// MAPA DO JOGO GIZ
-			gameDificulty();
-			// i runs up to lifes inclusive, hearts 80 px apart from x 20.
-			for(int i = 0 ; i <= lifes ; i++) {
+			gameDifficulty();
+			// i runs up to lives inclusive, hearts 80 px apart from x 20.
+			for(int i = 0 ; i <= lives ; i++) {
 				g.drawImage(heart_img, (i*80) + 20, 20, 60, 60 , null);    // DESENHANDO LIFES (OS CORAÇÕES )
 			}		
 			game.render(g); // RENDERIZA TUDO 
@@ -204,7 +204,7 @@ public class GamePanel extends JPanel{
 		restartButton.setVisible(true);
 		game.getEnemy().setDefaultSpeed();
 		game.getPlayer().setDefaultSpeed(); 
-		game.getEnemy().setDefalutPassCount();
+		game.getEnemy().setDefaultPassCount();
 		background.setDiferentBackgorund();
 	}
 		

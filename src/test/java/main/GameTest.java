@@ -135,11 +135,11 @@ class GameTest {
 	@Test
 	void enemyHitCostsOneLifeAndExplodes() throws Exception {
 		onEdt(() -> {
-			int lifes = (int) get(panel, "lifes");
+			int lives = (int) get(panel, "lives");
 			placeOnPlayer(enemy);
 			step();
 			step();
-			assertEquals(lifes - 1, get(panel, "lifes"));
+			assertEquals(lives - 1, get(panel, "lives"));
 			assertTrue((float) get(enemy, "pos_x") > 1900);
 			assertEquals(EXPLOSION, pixel(280, 400));
 		});
@@ -151,13 +151,13 @@ class GameTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		onEdt(() -> {
 			set(enemy, "pos_x", 1500f);
-			set(panel, "lifes", 4);
+			set(panel, "lives", 4);
 			try {
 				System.setOut(new PrintStream(printed, true));
 				for(int i = 0 ; i < 2 ; i++) {
 					placeOnPlayer(heart);
 					step();
-					assertEquals(5, get(panel, "lifes"));
+					assertEquals(5, get(panel, "lives"));
 					assertTrue((float) get(heart, "pos_x") >= 3500);
 				}
 			}finally {
@@ -207,7 +207,7 @@ class GameTest {
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		waitUntil(() -> !button.isVisible());
 		onEdt(() -> {
-			assertEquals(5, get(panel, "lifes"));
+			assertEquals(5, get(panel, "lives"));
 			assertEquals(new Point(240, 245), player.getHitbox().getLocation());
 			assertTrue((float) get(enemy, "pos_x") > 600 && (float) get(heart, "pos_x") > 600);
 		});
@@ -220,7 +220,7 @@ class GameTest {
 	}
 
 	private void killPlayer() throws Exception {
-		set(panel, "lifes", 0);
+		set(panel, "lives", 0);
 		placeOnPlayer(enemy);
 		step();
 		step();
