@@ -11,7 +11,7 @@ public class LevelManager {
 
 
 	private BufferedImage[] levelSprite; 
-	private int background_X_dir= 0;  
+	private int background_X_pos= 0;  
 	private int backgroundCODE; 
 
 	public LevelManager(GamePanel gamepanel) {
@@ -23,7 +23,7 @@ public class LevelManager {
 		backgroundCODE = backgroundIndex; 
 	}
 	
-	public void setDiferentBackgorund() {
+	public void setDefaultBackground() {
 		backgroundCODE = 0; 	
 	}
 	
@@ -40,11 +40,11 @@ public class LevelManager {
 	public void draw(Graphics g) { // DESENHA A TELA DO JOGO
 		// Two copies 1657 apart, overlapping by 4 px, scroll 15 px per draw; the strip snaps back
 		// to 0 once past -1661.
-		background_X_dir -= 15; 
-		g.drawImage( levelSprite[backgroundCODE] , background_X_dir, 0, 1661,735, null);
-		g.drawImage( levelSprite[backgroundCODE], background_X_dir + 1657 , 0, 1661 , 735 , null);
-		if(background_X_dir < -1661 )
-			background_X_dir = 0; 
+		background_X_pos -= 15; 
+		g.drawImage( levelSprite[backgroundCODE] , background_X_pos, 0, 1661,735, null);
+		g.drawImage( levelSprite[backgroundCODE], background_X_pos + 1657 , 0, 1661 , 735 , null);
+		if(background_X_pos < -1661 )
+			background_X_pos = 0; 
 	}
 		
 }

@@ -205,7 +205,7 @@ public class GamePanel extends JPanel{
 		game.getEnemy().setDefaultSpeed();
 		game.getPlayer().setDefaultSpeed(); 
 		game.getEnemy().setDefaultPassCount();
-		background.setDiferentBackgorund();
+		background.setDefaultBackground();
 	}
 		
 	public Game getGame() {
