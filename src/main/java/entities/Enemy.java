@@ -40,7 +40,7 @@ public class Enemy extends Entity{
 	 */
 	public void plusEnemy_Acceleration(int newAcceleration) {
 		ghostXSpeed += newAcceleration; jasonXSpeed += newAcceleration ; enemyY_Acceleration +=newAcceleration;
-	};
+	}
 	
 	@Override
 	public void update() {

@@ -99,7 +99,7 @@ public class GamePanel extends JPanel{
 		setMinimumSize(size); 
 		setPreferredSize(size); 
 		setMaximumSize(size); 
-		System.out.println("Size: " + "1344" + ":" + "768");
+		System.out.println("Size: " + size.width + ":" + size.height);
 	}
 
 	public void gameDifficulty() {
@@ -107,11 +107,11 @@ public class GamePanel extends JPanel{
 		// and apply only once. Those bumps count toward the next threshold: after the step at 5
 		// the count is 6, so four more passes reach 10.
 		if(game.getEnemy().getEnemyPassCount() == 5) {
-			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); ; // AUMENTA O VALOR DA ACELERAÇÃO HORIZONTAL
+			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); // AUMENTA O VALOR DA ACELERAÇÃO HORIZONTAL
 		}else if(game.getEnemy().getEnemyPassCount() == 10) {
 			game.getEnemy().plusEnemy_Acceleration(1); game.getPlayer().plusPlayerSpeed(1); game.getEnemy().plusEnemyPassCount(); background.setDifferentBackground(1);
 		}else if(game.getEnemy().getEnemyPassCount() == 16) {
-			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); background.setDifferentBackground(2);;
+			game.getEnemy().plusEnemy_Acceleration(2); game.getPlayer().plusPlayerSpeed(2); game.getEnemy().plusEnemyPassCount(); background.setDifferentBackground(2);
 		}
 		
 	}
